@@ -1,5 +1,4 @@
-// Stand-in for the process server: deployed templates and started processes in memory, answering
-// through both process APIs and handed out by both homes.
+// Stand-in for the process server: templates and started processes in memory, through both APIs and homes.
 package com.ibm.bpe.api;
 
 import java.util.ArrayList;

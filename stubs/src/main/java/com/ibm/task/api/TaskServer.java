@@ -1,5 +1,4 @@
-// Stand-in for the process server's task manager: tasks in memory, answering through both task APIs
-// and handed out by both of the portal's factory services.
+// Stand-in for the process server's task manager: tasks in memory, through both APIs and factory services.
 package com.ibm.task.api;
 
 import com.ibm.wps.portletservice.taskmanager.HumanTaskManagerDelegateFactoryService;
