@@ -149,6 +149,7 @@ public class WPProcessInitiationHelper {
             try {
                 message.setObjectPart(key.toString(), value);
             } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }        
             return oldValue;
         }

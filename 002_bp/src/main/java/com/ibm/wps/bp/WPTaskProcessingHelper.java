@@ -219,6 +219,7 @@ public class WPTaskProcessingHelper {
             try {
                 message.setObjectPart(key.toString(), value);
             } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }        
             return oldValue;
         }

@@ -11,10 +11,20 @@ import java.util.Map;
 
 import org.apache.jetspeed.portlet.PortletException;
 import org.apache.jetspeed.portlet.PortletRequest;
+import org.apache.wsif.WSIFMessage;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 
 class WPProcessInitiationHelperTest {
+
+    /**
+     * A message that refuses every part, as one does for a part its type doesn't hold.
+     */
+    static final WSIFMessage REFUSING = new WSIFMessage() {
+        public void setObjectPart(String name, Object part) {
+            throw new IllegalStateException("no part " + name);
+        }
+    };
 
     private ProcessServer server = new ProcessServer();
 
@@ -61,5 +71,11 @@ class WPProcessInitiationHelperTest {
     void initWithoutHomesThrows() throws Exception {
         SimpleNamingContextBuilder.emptyActivatedContextBuilder();
         assertThrows(PortletException.class, () -> new WPProcessInitiationHelper().init());
+    }
+
+    @Test
+    void refusedInputPartThrows() {
+        Map input = new WPProcessInitiationHelper().new MessageMap(REFUSING);
+        assertThrows(IllegalArgumentException.class, () -> input.put("item", "book"));
     }
 }

@@ -95,4 +95,10 @@ class WPTaskProcessingHelperTest {
         assertThrows(PortletException.class,
             () -> open(HumanTaskManagerDelegateFactoryService.class, new PropertyValue("TaskID", "T9")));
     }
+
+    @Test
+    void refusedOutputPartThrows() {
+        Map output = helper.new MessageMap(WPProcessInitiationHelperTest.REFUSING);
+        assertThrows(IllegalArgumentException.class, () -> output.put("decision", "ok"));
+    }
 }
