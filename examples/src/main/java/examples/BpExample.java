@@ -1,4 +1,4 @@
-// Plays the portlet and the servers around the 002_bp helpers:
+// Plays the portlet and the servers around the bp helpers:
 //   process TEMPLATE name=value ...  starts a process of TEMPLATE; the server holds the template Order
 //   task TASKID name=value ...       works through the task TASKID; the server holds the task T1
 package examples;
