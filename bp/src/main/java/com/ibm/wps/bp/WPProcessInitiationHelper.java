@@ -47,9 +47,8 @@ public class WPProcessInitiationHelper {
                 // BusinessProcessHome path below.
                 Object ref = ctx.lookup("java:comp/env/ejb/BusinessFlowManagerHome"); 
                 Class cls = Class.forName("com.ibm.bpe.api.BusinessFlowManagerHome");
-                Object obj = PortableRemoteObject.narrow(ref,cls);
 		        BusinessFlowManagerHome flowHome =
-			        (BusinessFlowManagerHome) obj;
+			        (BusinessFlowManagerHome) PortableRemoteObject.narrow(ref,cls);
 			    businessProcess = flowHome.create();
                 useWPS = true;
 		    } catch (Exception e) {
@@ -65,9 +64,8 @@ public class WPProcessInitiationHelper {
           	    	}
                     businessProcessHomeClass = cls;
                 }
-                Object obj = PortableRemoteObject.narrow(ref,cls);
 		        BusinessProcessHome processHome =
-			        (BusinessProcessHome) obj;
+			        (BusinessProcessHome) PortableRemoteObject.narrow(ref,cls);
 			    businessProcess = processHome.create();
             }
         } catch (Exception ex) {
